@@ -1,0 +1,5 @@
+package BrameNia;
+
+class ClassEntry {
+   public Class<?> type;
+}

@@ -1,0 +1,5 @@
+package BrameNia;
+
+interface DataSink {
+   void write(char[] c, int offset, int len);
+}

@@ -1,0 +1,7 @@
+package BrameNia;
+
+/**
+ * The header record nested in field 5 of a config record.
+ */
+class RecordHeader extends FieldRecord {
+}

@@ -1,0 +1,7 @@
+package BrameNia;
+
+/**
+ * The payload record nested in field 6 of a config record.
+ */
+class RecordPayload extends FieldRecord {
+}

@@ -1,0 +1,7 @@
+package BrameNia;
+
+/**
+ * The session that readers of one connection share.
+ */
+class Session {
+}

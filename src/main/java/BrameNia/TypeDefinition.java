@@ -1,0 +1,7 @@
+package BrameNia;
+
+/**
+ * A type described by name rather than loaded; sources that only load classes return none.
+ */
+class TypeDefinition {
+}

@@ -1,0 +1,7 @@
+package BrameNia;
+
+/**
+ * Resolves type names for a class source; the caller hands it in.
+ */
+interface TypeResolver {
+}

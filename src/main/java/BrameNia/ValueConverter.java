@@ -1,0 +1,5 @@
+package BrameNia;
+
+interface ValueConverter {
+   Object convert(Object data, QueryInfo q) throws Exception;
+}

@@ -1,0 +1,7 @@
+package BrameNia;
+
+interface ValueReader {
+   Object getObject();
+
+   String asString(String def);
+}
