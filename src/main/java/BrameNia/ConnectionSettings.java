@@ -28,6 +28,12 @@ public class ConnectionSettings {
       return TextUtil.toInt(get(name), def);
    }
 
+   // Takes one "Name=Value" option.
+   public void setOption(final String option) {
+      int eq = option.indexOf('=');
+      this.set(eq < 0 ? option : option.substring(0, eq), eq < 0 ? "" : option.substring(eq + 1));
+   }
+
    // How many of name#1, name#2, ... are set, counted up to the first gap.
    public int count(final String name) {
       int n = 0;

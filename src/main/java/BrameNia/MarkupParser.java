@@ -24,8 +24,7 @@ class MarkupParser {
 
    // Takes one "Name=Value" option.
    public void config(final String option) {
-      int eq = option.indexOf('=');
-      this.options.set(eq < 0 ? option : option.substring(0, eq), eq < 0 ? "" : option.substring(eq + 1));
+      this.options.setOption(option);
    }
 
    public void setInputFile(final String path) {

@@ -1,0 +1,7 @@
+package BrameNia;
+
+class EvaluationContext {
+   public DataConverter getConverter() {
+      return DataConverter.DEFAULT;
+   }
+}

@@ -1,0 +1,7 @@
+package BrameNia;
+
+/**
+ * What a statement runs with.
+ */
+class ExecutionContext {
+}

@@ -1,0 +1,7 @@
+package BrameNia;
+
+interface Expression {
+   Object evaluate(EvaluationContext context, RowSource row) throws Exception;
+
+   TypeInfo getResultType(EvaluationContext context) throws Exception;
+}

@@ -1,0 +1,5 @@
+package BrameNia;
+
+interface ExpressionNode {
+   Object evaluate(EvaluationScope scope, ResultCursor cursor) throws Exception;
+}

@@ -1,0 +1,7 @@
+package BrameNia;
+
+/**
+ * The parser that builds function calls over expression nodes.
+ */
+class ExpressionParser {
+}

@@ -1,0 +1,7 @@
+package BrameNia;
+
+/**
+ * What the parser hands to the expressions it builds.
+ */
+class ParseContext {
+}

@@ -1,0 +1,7 @@
+package BrameNia;
+
+interface RowSource {
+   boolean next() throws Exception;
+
+   void close() throws Exception;
+}

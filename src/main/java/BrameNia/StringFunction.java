@@ -1,0 +1,5 @@
+package BrameNia;
+
+interface StringFunction {
+   String evaluate(String[] args) throws DataException;
+}
