@@ -1,0 +1,5 @@
+package BrameNia;
+
+public enum AlterAction {
+   ADD_COLUMN
+}

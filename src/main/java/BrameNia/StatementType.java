@@ -1,0 +1,5 @@
+package BrameNia;
+
+public enum StatementType {
+   SELECT, ALTER_TABLE, UPSERT
+}
