@@ -19,4 +19,27 @@ class ConditionUtil {
          }
       }
    }
+
+   // The condition as an OData $filter expression.
+   public static String toFilter(final Condition condition) {
+      if (condition instanceof LogicalCondition) {
+         LogicalCondition logical = (LogicalCondition)condition;
+         return "(" + toFilter(logical.getLeft()) + ") " + logical.getOperator().toLowerCase() + " (" + toFilter(logical.getRight()) + ")";
+      }
+      if (condition instanceof InCondition) {
+         StringBuilder res = new StringBuilder();
+         for (ValueHolder value : ((InCondition)condition).getValues()) {
+            res.append(res.length() == 0 ? "" : " or ").append(((InCondition)condition).getColumn()).append(" eq ").append(toLiteral(value));
+         }
+         return res.toString();
+      }
+      Comparison comparison = (Comparison)condition;
+      String operator = new String[]{"eq", "ne", "lt", "gt", "le", "ge"}[List.of("=", "<>", "<", ">", "<=", ">=").indexOf(comparison.getOperator())];
+      return comparison.getColumn() + " " + operator + " " + toLiteral(comparison.getRightOperand());
+   }
+
+   private static String toLiteral(final ValueHolder value) {
+      Object v = value.getValue().getObject();
+      return v instanceof String ? "'" + ((String)v).replace("'", "''") + "'" : String.valueOf(v);
+   }
 }

@@ -1,6 +1,6 @@
 package BrameNia;
 
-public class QueryRequest {
+public class QueryRequest implements QueryHolder {
    private final SqlStatement statement;
    private final int tableCount;
 
@@ -11,5 +11,9 @@ public class QueryRequest {
 
    public SqlStatement getStatement() {
       return this.statement;
+   }
+
+   public SelectQuery getQuery() {
+      return (SelectQuery)this.statement.getSelect();
    }
 }

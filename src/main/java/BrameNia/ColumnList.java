@@ -1,0 +1,6 @@
+package BrameNia;
+
+import java.util.ArrayList;
+
+public class ColumnList<T> extends ArrayList<T> {
+}

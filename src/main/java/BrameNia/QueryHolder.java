@@ -1,0 +1,5 @@
+package BrameNia;
+
+public interface QueryHolder {
+   SelectQuery getQuery();
+}
