@@ -1,3 +1,4 @@
+// STAND-IN for the Dataverse Web API, for the tests and the example only (see below and the README).
 package BrameNia;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,9 +1,9 @@
 package BrameNia;
 
 /**
- * The metadata of an OData table, from the service's entity definitions.
+ * The metadata of an OData table, from the service's entity definitions; the readers' factory too.
  */
-class ODataMetadataLoader implements MetadataSource {
+class ODataMetadataLoader implements MetadataSource, ReaderFactory {
    private ColumnInfo[] columns;
 
    public void load(final RequestContext p, final ConnectionSettings settings) throws DataException {
@@ -18,6 +18,18 @@ class ODataMetadataLoader implements MetadataSource {
 
    public ColumnInfo[] getMetadata(final RequestContext p) {
       return this.columns;
+   }
+
+   public void attach(final ConnectionContext context, final Session session) {
+      session.put("factory", this);
+   }
+
+   public ColumnInfo[] loadMetadata(final ConnectionContext context) throws RegistryLookupException {
+      try {
+         return SchemaCache.getColumns(context.getProperties(), context.getTable());
+      } catch (DataException e) {
+         throw new RegistryLookupException(e.getMessage(), e);
+      }
    }
 
    public static boolean supportsChangeTracking(final ConnectionSettings props, final String table) throws DataException {

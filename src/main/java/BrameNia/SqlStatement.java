@@ -143,6 +143,25 @@ public abstract class SqlStatement {
             AddColumnStatement alter = new AddColumnStatement(columns, ifNotExists, false);
             alter.tableName = table;
             statement = alter;
+         } else if (this.accept("UPSERT")) {
+            this.expect("INTO");
+            BulkUpsertStatement upsert = new BulkUpsertStatement();
+            upsert.upsert = true;
+            upsert.tableName = this.name();
+            this.expect("(");
+            for (String name : this.names()) {
+               upsert.columns.add(new ColumnRef(name));
+            }
+            this.expect(")");
+            this.expect("VALUES");
+            this.expect("(");
+            List<Parameter> values = new ArrayList<Parameter>();
+            do {
+               values.add(new Parameter(this.literal().getValue().getObject()));
+            } while (this.accept(","));
+            this.expect(")");
+            upsert.values = values.toArray(new Parameter[0]);
+            statement = upsert;
          } else {
             throw this.error();
          }

@@ -3,6 +3,7 @@ package BrameNia;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import org.junit.jupiter.api.AfterEach;
@@ -116,5 +117,61 @@ class ODataProviderTest {
       assertEquals("true", navigation.getProperty("other:isnavigation"));
       assertEquals("null", this.props.get("_listNavigations"));
       assertEquals(List.of("a1|c1", "a2|c2", "a3|null"), rows(p, "accountid", "primarycontactid"));
+   }
+
+   private BulkUpsertStatement upsert(final String sql) throws Exception {
+      ODataProvider provider = new ODataProvider();
+      provider.prepare(new RequestContext(this.props));
+      BulkUpsertStatement statement = (BulkUpsertStatement)SqlStatement.parse(sql);
+      assertEquals(0, statement.execute(new ExecutionContext(provider)));
+      return statement;
+   }
+
+   @Test
+   void readerTakesTheServicesMetadata() throws Exception {
+      this.props.set("BindOnNavigations", "false");
+      ConnectionContext context = new ConnectionContext(this.props, "accounts");
+      ODataMetadataLoader factory = new ODataMetadataLoader();
+      ConfigurableReader reader = new ConfigurableReader();
+      reader.configure(context, factory);
+      assertSame(factory, context.getSession().get("factory"));
+      assertEquals(List.of("accountid", "name", "industrycode", "industrycode_display"),
+            Arrays.stream(reader.metadata).map(ColumnInfo::getName).toList().subList(0, 4));
+      assertTrue(reader.metadata[0].isKey());
+      assertFalse(reader.bindOnNavigations);
+      assertTrue(reader.configured);
+      assertThrows(RegistryLookupException.class, () -> new ConfigurableReader().configure(new ConnectionContext(this.props, "nothing"), factory));
+   }
+
+   @Test
+   void upsertThroughTheODataProvider() throws Exception {
+      BulkUpsertStatement statement = upsert("UPSERT INTO accounts (accountid, name, primarycontactid) VALUES ('a9', 'New', 'c1')");
+      assertEquals(List.of("accountid"), statement.getUpsertColumns().stream().map(ColumnRef::getName).toList());
+      assertTrue(statement.hasUpsertColumns());
+      assertEquals("primarycontactid", statement.lookup.get(0).getName());
+      assertTrue(statement.bulk);
+      this.props.set("BatchOperationMode", "general");
+      assertFalse(statement.useBulkOperation());
+      this.props.set("BatchOperationMode", "Batch");
+      assertTrue(statement.useBulkOperation());
+      assertFalse(upsert("UPSERT INTO contacts (contactid) VALUES ('c9')").useBulkOperation());
+      assertNull(upsert("UPSERT INTO contacts (fullname) VALUES ('x')").lookup);
+   }
+
+   @Test
+   void upsertErrors() throws Exception {
+      BulkUpsertStatement unresolved = (BulkUpsertStatement)SqlStatement.parse("UPSERT INTO accounts (name) VALUES (1)");
+      assertNull(unresolved.getUpsertColumns());
+      assertFalse(unresolved.hasUpsertColumns());
+
+      this.props.set("ReadOnly", "true");
+      DataException e = assertThrows(DataException.class, () -> upsert("UPSERT INTO accounts (name) VALUES ('x')"));
+      assertEquals("The provider does not allow the \"UPSERT\" operation.", e.getMessage());
+      this.props.set("ReadOnly", "false");
+      e = assertThrows(DataException.class, () -> upsert("UPSERT INTO accounts (accountid, name) VALUES ('x')"));
+      assertEquals("The statement has 2 columns and 1 values.", e.getMessage());
+      for (String sql : new String[]{"UPSERT accounts (a) VALUES (1)", "UPSERT INTO accounts (a) VALUES 1", "UPSERT INTO accounts () VALUES (1)"}) {
+         assertThrows(IllegalArgumentException.class, () -> SqlStatement.parse(sql), sql);
+      }
    }
 }

@@ -1,0 +1,13 @@
+package BrameNia;
+
+public class ColumnRef {
+   private final String name;
+
+   public ColumnRef(final String name) {
+      this.name = name;
+   }
+
+   public String getName() {
+      return this.name;
+   }
+}

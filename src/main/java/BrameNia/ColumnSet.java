@@ -1,0 +1,4 @@
+package BrameNia;
+
+public class ColumnSet extends NodeList<ColumnRef> {
+}

@@ -1,0 +1,7 @@
+package BrameNia;
+
+interface ReaderConfig {
+   void open(ConnectionContext context) throws RegistryLookupException;
+
+   String getPrefix();
+}
