@@ -88,7 +88,8 @@ class FunctionsTest {
       CachedFunctionCall plain = new CachedFunctionCall(null, "JSON_EXTRACT",
             Arrays.asList(new ObjectWrapper("[{\"v\": 2}]"), new ObjectWrapper("/json/0/v")));
       assertEquals("2", plain.evaluate(scope, row));
-      assertThrows(DataException.class, () -> new DocumentParser("{").extract("/json"));
-      assertThrows(DataException.class, () -> new DocumentParser("{}").extract("/a"));
+      assertThrows(DataException.class, () -> call("JSON_EXTRACT", "{", "/json"));
+      assertThrows(DataException.class, () -> call("JSON_EXTRACT", "{}", "/a"));
+      assertNull(call("JSON_EXTRACT", "", "/json"));
    }
 }
