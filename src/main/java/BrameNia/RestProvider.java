@@ -74,6 +74,13 @@ public abstract class RestProvider {
       for (int i = 1; i <= this.settings.count("header:name"); i++) {
          headers.put(this.settings.get("header:name#" + i), this.settings.get("header:value#" + i));
       }
+      int maps = this.settings.count("elementmap:name");
+      String[] mapNames = new String[maps];
+      String[] mapPaths = new String[maps];
+      for (int i = 0; i < maps; i++) {
+         mapNames[i] = this.settings.get("elementmap:name#" + (i + 1));
+         mapPaths[i] = this.settings.get("elementmap:path#" + (i + 1));
+      }
       Hashtable<String, String> aliases = this.getColumnAliases(this.metadata == null ? new ColumnInfo[0] : this.metadata, false, false);
       String next = this.rewriteUrl(url.toString());
       while (next != null) {
@@ -89,12 +96,12 @@ public abstract class RestProvider {
                   row.set(alias != null ? alias : key, text(json.opt(key)));
                }
             }
-            for (int i = 1; i <= this.settings.count("elementmap:name"); i++) {
-               String path = this.settings.get("elementmap:path#" + i);
+            for (int i = 0; i < maps; i++) {
+               String path = mapPaths[i];
                Object value = path.startsWith("[") ? page.opt(path.substring(1, path.length() - 1))
                      : path.startsWith("value/") ? json.opt(path.substring(6)) : null;
                if (value != null) {
-                  row.set(this.settings.get("elementmap:name#" + i), text(value));
+                  row.set(mapNames[i], text(value));
                }
             }
             this.processRow(row);
