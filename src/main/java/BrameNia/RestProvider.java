@@ -106,7 +106,7 @@ public abstract class RestProvider {
             }
             this.processRow(row);
          }
-         next = this.supportsPaging ? page.optString("@odata.nextLink", null) : null;
+         next = page.optString("@odata.nextLink", null);
       }
    }
 

@@ -94,7 +94,8 @@ public abstract class SqlStatement {
          if (token.equalsIgnoreCase("NULL")) return new ObjectWrapper(null);
          try {
             BigDecimal number = new BigDecimal(token);
-            return new ObjectWrapper(number.scale() > 0 ? number : number.unscaledValue().bitLength() < 32 ? (Object)number.intValue() : number.longValue());
+            int bits = number.scale() > 0 ? 64 : number.toBigInteger().bitLength();
+            return new ObjectWrapper(bits > 63 ? number : bits < 32 ? (Object)number.intValue() : number.longValue());
          } catch (NumberFormatException e) {
             this.pos--;
             throw this.error();

@@ -13,9 +13,9 @@ class TimestampValue implements Comparable<TimestampValue> {
    }
 
    // Reads data in the project's format, where fff stands for fractional seconds; all of data
-   // must match.
+   // must match. An unquoted Z is the ISO zone: Z, or an offset such as +02:00.
    public static TimestampValue parse(final String data, final String format) throws DataException {
-      SimpleDateFormat parser = new SimpleDateFormat(format.replace("fff", "SSS"));
+      SimpleDateFormat parser = new SimpleDateFormat(format.replace("fff", "SSS").replaceAll("Z+(?=([^']*'[^']*')*[^']*$)", "XXX"));
       parser.setLenient(false);
       ParsePosition pos = new ParsePosition(0);
       Date date = parser.parse(data, pos);

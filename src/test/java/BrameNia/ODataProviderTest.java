@@ -83,6 +83,9 @@ class ODataProviderTest {
       assertTrue(prefer.contains("odata.maxpagesize=2") && prefer.contains("odata.track-changes")
             && prefer.contains("odata.include-annotations=\"OData.Community.Display.V1.FormattedValue\""), prefer);
       assertEquals("a1|Consulting|c1|Yvonne McKay|W/\"1\"", rows(p, "accountid", "industrycode_display", "primarycontactid", "primarycontactid_display", "etag").get(0));
+      List<String> tokens = rows(p, "accountid", "nextdeltatoken");
+      assertEquals(List.of("a1|null", "a2|null"), tokens.subList(0, 2));
+      assertTrue(tokens.get(2).startsWith("a3|" + this.service.getUrl() + "accounts?$deltatoken="), tokens.toString());
    }
 
    @Test

@@ -50,6 +50,9 @@ class StatementsTest {
       List<String> values = new ArrayList<String>();
       ConditionUtil.collectValues(and.getRight(), values, "C");
       assertEquals(List.of("1", "2.5"), values);
+      values.clear();
+      ConditionUtil.collectValues(SqlStatement.parse("SELECT * FROM t WHERE c IN (99999999999999999999, 1e20, 1e3)").getSelect().getWhere(), values, "c");
+      assertEquals(List.of("99999999999999999999", "1E+20", "1000"), values);
    }
 
    @Test
