@@ -12,14 +12,17 @@ class TimestampValue implements Comparable<TimestampValue> {
       this.value = value;
    }
 
-   // Reads data in the project's format, where fff stands for fractional seconds; all of data
-   // must match. An unquoted Z is the ISO zone: Z, or an offset such as +02:00.
+   // Reads data in the project's format, where fff stands for three digits of fractional seconds;
+   // all of data must match. An unquoted Z is the ISO zone: Z, or an offset such as +02:00.
    public static TimestampValue parse(final String data, final String format) throws DataException {
       SimpleDateFormat parser = new SimpleDateFormat(format.replace("fff", "SSS").replaceAll("Z+(?=([^']*'[^']*')*[^']*$)", "XXX"));
       parser.setLenient(false);
       ParsePosition pos = new ParsePosition(0);
       Date date = parser.parse(data, pos);
-      if (date == null || pos.getIndex() != data.length()) {
+      int fraction = format.indexOf("fff");
+      ParsePosition start = new ParsePosition(0);
+      if (date == null || pos.getIndex() != data.length() || fraction >= 0
+            && (new SimpleDateFormat(format.substring(0, fraction)).parse(data, start) == null || !data.substring(start.getIndex()).matches("\\d{3}(?!\\d).*"))) {
          throw Errors.create("TimestampValue", "The value '" + data + "' does not match the format '" + format + "'.");
       }
       return new TimestampValue(new Timestamp(date.getTime()));

@@ -37,6 +37,7 @@ class FunctionsTest {
       assertEquals("2024-03-05 10:20:00.0", call("STRTODATE", "2024-03-05 10:20", "yyyy-MM-dd HH:mm").toString());
       assertNull(call("STRTODATE", "05/03/2024", "yyyy-MM-dd HH:mm"));
       assertEquals(java.time.Instant.parse("2024-03-05T10:20:30.123Z"), ((TimestampValue)call("STRTODATE", "2024-03-05T10:20:30.123Z", "yyyy-MM-dd'T'HH:mm:ss.fffZ")).getValue().toInstant());
+      assertNull(call("STRTODATE", "2024-03-05T10:20:30.5", "yyyy-MM-dd'T'HH:mm:ss.fff"));
       assertEquals(String.valueOf(Math.asin(0.5)), call("ASIN", "0.5"));
       assertEquals("xy", FunctionRegistry.get("ISNULL").evaluate(new EvalContext(new TypeInfo(Types.VARCHAR, 0, 2)), new Object[]{null, "xyz"}));
       assertEquals(7, FunctionRegistry.get("ISNULL").evaluate(new EvalContext(new TypeInfo(Types.INTEGER, 0, 0)), new Object[]{"7", "x"}));
