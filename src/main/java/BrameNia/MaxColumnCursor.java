@@ -98,13 +98,13 @@ class MaxColumnCursor implements ResultCursor {
             if (skipKeyColumn) {
                 ColumnInfo[] superCols = cursor.getColumns();
 
-                // This assumes exactly one column matches keyColumn; the array is sized one
-                // shorter than the source.
+                // The key column that findKeyColumn found, by alias or name, is left out; this
+                // assumes it was found, since the array is sized one shorter than the source.
                 columns = new ColumnInfo[superCols.length - 1];
                 int index = 0;
 
                 for (int i = 0 ; i < superCols.length; i++) {
-                    if (TextUtil.isEqual(superCols[i].getName(), query.keyColumn)) {
+                    if (i == keyIndex) {
                         // Skip key column;
                     } else {
                         columns[index++] = superCols[i];

@@ -8,6 +8,7 @@ public class MonthNameFunction extends SqlFunction {
    }
 
    public Object evaluate(final FunctionContext context, final Object[] args) throws Exception {
+      this.checkArguments(args);
       // An empty string is treated like null and yields null rather than a conversion attempt.
       if (!isNull(args[0]) && converter.asString(args[0], (String)null).length() > 0) {
          DateValue date;

@@ -40,16 +40,22 @@ public class RequestContext {
       this.rows.add(row);
    }
 
-   // The output rows; the columns are every name that a row holds, in the order first met.
+   // The output rows; the columns are every name that a row holds, in the order first met, each
+   // of the SQL type of its column in the "metadata" attribute that the provider sets, else VARCHAR.
    public ResultCursor getResults() {
       LinkedHashSet<String> names = new LinkedHashSet<String>();
       for (DataRow row : this.rows) {
          names.addAll(row.values.keySet());
       }
       ColumnInfo[] columns = new ColumnInfo[names.size()];
+      ColumnInfo[] metadata = (ColumnInfo[])this.getAttribute("metadata");
       int i = 0;
       for (String name : names) {
-         columns[i++] = new ColumnInfo(name, null, Types.VARCHAR, false);
+         int type = Types.VARCHAR;
+         for (int m = 0; metadata != null && m < metadata.length; m++) {
+            type = metadata[m].getName().equalsIgnoreCase(name) ? metadata[m].getSqlType() : type;
+         }
+         columns[i++] = new ColumnInfo(name, null, type, false);
       }
       List<Object[]> values = new ArrayList<Object[]>();
       for (DataRow row : this.rows) {

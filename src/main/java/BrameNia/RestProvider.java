@@ -82,6 +82,9 @@ public abstract class RestProvider {
          mapPaths[i] = this.settings.get("elementmap:path#" + (i + 1));
       }
       Hashtable<String, String> aliases = this.getColumnAliases(this.metadata == null ? new ColumnInfo[0] : this.metadata, false, false);
+      if (this.metadata != null) {
+         p.setAttribute("metadata", this.metadata);
+      }
       String next = this.rewriteUrl(url.toString());
       while (next != null) {
          JSONObject page = send("GET", next, headers, null);

@@ -27,7 +27,8 @@ class SchemaCache {
       return definition;
    }
 
-   // The columns of the table; a picklist or lookup has a _display column for its formatted value,
+   // The columns of the table; where formatted values are asked for (IncludeFormattedValues or
+   // IncludeLookUpLogicalName) a picklist or lookup has a _display column for its formatted value,
    // and while _listNavigations is true the navigation properties come too.
    public static ColumnInfo[] getColumns(final ConnectionSettings props, final String table) throws DataException {
       JSONObject definition = getDefinition(props, table);
@@ -42,7 +43,7 @@ class SchemaCache {
          column.setProperty("other:internalcolumnname", internal);
          column.setProperty("other:attributetype", type);
          columns.add(column);
-         if ("Picklist".equals(type) || "State".equals(type) || "Status".equals(type) || "Lookup".equals(type)) {
+         if ((props.getBoolean("IncludeFormattedValues", false) || props.getBoolean("IncludeLookUpLogicalName", false)) && ("Picklist".equals(type) || "State".equals(type) || "Status".equals(type) || "Lookup".equals(type))) {
             ColumnInfo display = new ColumnInfo(name + "_display", null, Types.VARCHAR, false);
             display.setProperty("other:internalcolumnname", internal);
             columns.add(display);

@@ -98,9 +98,9 @@ class UserDefinedViewParser extends FileReaderBase implements ParserEvents, Data
     public void onEndElement(String node) {
         switch (depth) {
             case 2 :
-                // If an element has no query child, it takes the previous entry's value, since
-                // currentName is not cleared.
+                // An element with no query child has a null value.
                 addEntry(node, currentName);
+                currentName = null;
                 break;
             case 3 :
                 if (TextUtil.isEqual("query", node)) {

@@ -157,7 +157,7 @@ class CoreTest {
    @Test
    void viewsFileGivesItsPairsInOrder() throws Exception {
       Path file = dir.resolve("views.xml");
-      Files.writeString(file, "<views><A><query>SELECT * FROM accounts</query></A><B><query>SELECT 1</query></B></views>");
+      Files.writeString(file, "<views><A><query>SELECT * FROM accounts</query></A><B><query>SELECT 1</query></B><C><sql>SELECT 2</sql></C></views>");
       UserDefinedViewParser parser = new UserDefinedViewParser(file.toString(), null);
       parser.parse();
       assertTrue(parser.next());
@@ -166,6 +166,9 @@ class CoreTest {
       assertTrue(parser.next());
       assertEquals("B", parser.getKey());
       assertEquals("SELECT 1", parser.getValue());
+      assertTrue(parser.next());
+      assertEquals("C", parser.getKey());
+      assertNull(parser.getValue());
       assertFalse(parser.next());
 
       Files.writeString(file, "<views><A><query>");

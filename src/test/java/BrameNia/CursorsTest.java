@@ -38,6 +38,9 @@ class CursorsTest {
       }
       assertEquals("2024-03-01 08:00:00.0", cursor.getMaxValue().toString());
       assertNull(cursor.getKeyString());
+      query.keyColumn = "changed";
+      cursor = new MaxColumnCursor(cursor(Types.TIMESTAMP, "2024-01-02T10:00:00"), query, true);
+      assertEquals(Arrays.asList("id", "name"), Arrays.stream(cursor.getColumns()).map(ColumnInfo::getName).toList());
    }
 
    @Test

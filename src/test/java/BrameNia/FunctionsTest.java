@@ -49,6 +49,7 @@ class FunctionsTest {
       assertEquals("ASIN", e.getSource());
       assertEquals("You must set one parameter.", assertThrows(DataException.class, () -> call("ASIN")).getMessage());
       assertEquals("SQUARE", assertThrows(DataException.class, () -> call("SQUARE", 1, 2)).getSource());
+      assertEquals("MONTHNAME", assertThrows(DataException.class, () -> call("MONTHNAME")).getSource());
       assertEquals("ISNULL", assertThrows(DataException.class, () -> call("ISNULL", "a")).getSource());
       assertEquals("STRTODATE", assertThrows(DataException.class, () -> call("STRTODATE", "2024-03-05")).getSource());
       assertThrows(DataException.class, () -> call("NOPE", 1));

@@ -2,6 +2,7 @@ package BrameNia;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -57,6 +58,13 @@ class ODataProviderTest {
       RequestContext all = request(this.props, "accounts", null);
       new ODataChangeTracker().configure(all);
       assertEquals(List.of("a1|Contoso", "a2|Adventure Works", "a3|Fabrikam"), rows(all, "accountid", "name"));
+      assertTrue(Arrays.stream(all.getResults().getColumns()).noneMatch(c -> c.getName().endsWith("_display")));
+      QueryInfo key = new QueryInfo();
+      key.keyColumn = "modifiedon";
+      MaxColumnCursor latest = new MaxColumnCursor(all.getResults(), key, false);
+      while (latest.next()) {
+      }
+      assertEquals(Instant.parse("2024-03-01T17:45:00Z"), ((TimestampValue)latest.getMaxValue()).getValue().toInstant());
       assertTrue(lastRequest().endsWith("/accounts Prefer: odata.track-changes"), lastRequest());
       String deltaLink = rows(all, "nextdeltatoken").get(2);
       assertTrue(deltaLink.contains("$deltatoken="));
@@ -133,6 +141,7 @@ class ODataProviderTest {
    @Test
    void readerTakesTheServicesMetadata() throws Exception {
       this.props.set("BindOnNavigations", "false");
+      this.props.set("IncludeFormattedValues", "true");
       ConnectionContext context = new ConnectionContext(this.props, "accounts");
       ODataMetadataLoader factory = new ODataMetadataLoader();
       ConfigurableReader reader = new ConfigurableReader();
