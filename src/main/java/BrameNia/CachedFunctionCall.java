@@ -5,12 +5,12 @@ import java.util.List;
 final class CachedFunctionCall extends FunctionCall {
 
 
-    public CachedFunctionCall(ExpressionParser ep, String name, List<ExpressionNode> nodes) {
-        super(ep, name, nodes);
+    public CachedFunctionCall(ExpressionParser parser, String name, List<ExpressionNode> nodes) {
+        super(parser, name, nodes);
     }
 
     @Override
-    public Object evaluate(EvaluationScope ctx, ResultCursor monitor) throws Exception {
+    public Object evaluate(EvaluationScope ctx, ResultCursor cursor) throws Exception {
 
         // A call with no arguments always gives null.
         if (getArgumentCount() <= 0) {
@@ -29,7 +29,7 @@ final class CachedFunctionCall extends FunctionCall {
 
             if (parserSession == null) {
                 // The parser is created once per alias and then reused.
-                data = (String) first.evaluate(ctx, monitor);
+                data = (String) first.evaluate(ctx, cursor);
 
                 // An empty input is not cached, so it is evaluated again on the next call.
                 if (TextUtil.isEmpty(data)) {
@@ -42,18 +42,18 @@ final class CachedFunctionCall extends FunctionCall {
                 ctx.put(alias, parserSession);
             }
 
-            ScalarFunction myfunc = getFunction(ctx);
+            ScalarFunction function = getFunction(ctx);
 
             // The function receives the parser instead of the raw text as its first argument.
             args[0] = parserSession.parser;
 
             for (int i = 1; i < args.length; i++) {
-                args[i] = getArgument(i).evaluate(ctx, monitor);
+                args[i] = getArgument(i).evaluate(ctx, cursor);
             }
 
-            res = myfunc.evaluate(createEvalContext(ctx), args);
+            res = function.evaluate(createEvalContext(ctx), args);
         } else {
-            res = super.evaluate(ctx, monitor);
+            res = super.evaluate(ctx, cursor);
         }
 
         return res;

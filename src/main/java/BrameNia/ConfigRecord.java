@@ -76,12 +76,12 @@ class ConfigRecord extends FieldRecord {
         setField(fromInt(height), 4);
     }
 
-    public void setHeader(RecordHeader o) {
-        setField(o, 5);
+    public void setHeader(RecordHeader header) {
+        setField(header, 5);
     }
 
-    public void setPayload(RecordPayload i) {
-        setField(i, 6);
+    public void setPayload(RecordPayload payload) {
+        setField(payload, 6);
     }
 
     public void setOffset(long offset) {

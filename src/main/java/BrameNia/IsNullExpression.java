@@ -3,7 +3,7 @@ package BrameNia;
 import java.util.List;
 
 final class IsNullExpression extends FunctionExpression {
-   private TypeInfo collation;
+   private TypeInfo resultType;
 
    public IsNullExpression(final ParseContext parseContext, final List<Expression> arguments) {
       super(parseContext, "ISNULL", arguments);
@@ -23,10 +23,10 @@ final class IsNullExpression extends FunctionExpression {
    public TypeInfo getResultType(final EvaluationContext context) throws Exception {
       // The first argument's type is computed once and cached, so later calls ignore any change in
       // context.
-      if (null == this.collation) {
-         this.collation = this.getArgument(0).getResultType(context);
+      if (null == this.resultType) {
+         this.resultType = this.getArgument(0).getResultType(context);
       }
 
-      return this.collation;
+      return this.resultType;
    }
 }

@@ -249,21 +249,21 @@ class MaxColumnCursor implements ResultCursor {
             } else if (currValue.startsWith("mysql_cdc")
                     && currMax.startsWith("mysql_cdc")) {
                 // Support online sequence number...
-                String[] currValSeg = CdcPosition.split(currMax);
-                String[] myValSeg = CdcPosition.split(currValue);
+                String[] maxSegments = CdcPosition.split(currMax);
+                String[] currSegments = CdcPosition.split(currValue);
 
                 // CDC positions are ordered by segment 1 first, then by the numeric sequence in
                 // segment 2, which defaults to 0 when it doesn't parse.
-                int fcom = myValSeg[1].compareTo(currValSeg[1]);
+                int logOrder = currSegments[1].compareTo(maxSegments[1]);
 
-                if (fcom == 0) {
+                if (logOrder == 0) {
                     // Based on Sequence number...
-                    int currSeq = TextUtil.toInt(currValSeg[2], 0);
-                    int mySeq = TextUtil.toInt(myValSeg[2], 0);
-                    if (mySeq > currSeq) {
+                    int maxSeq = TextUtil.toInt(maxSegments[2], 0);
+                    int currSeq = TextUtil.toInt(currSegments[2], 0);
+                    if (currSeq > maxSeq) {
                         maxValue = currObject;
                     }
-                } else if (fcom > 0) {
+                } else if (logOrder > 0) {
                     maxValue = currObject;
                 }
             } else if (TextUtil.isNumeric(currValue) &&

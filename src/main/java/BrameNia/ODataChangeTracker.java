@@ -112,52 +112,52 @@ public class ODataChangeTracker extends ODataProvider implements DataProvider {
       char[] queryToken = query.substring(pos + 1).toCharArray();
 
       // Read the condition string.
-      StringBuilder offset = new StringBuilder();
+      StringBuilder part = new StringBuilder();
 
       for (char c : queryToken) {
         if (c == '(') {
           opened = true;
-          offset.append(c);
+          part.append(c);
         } else if (c == ')') {
           opened = false;
-          offset.append(c);
+          part.append(c);
         } else if (c == tokens[0] &&
                 opened == false) {
 
-          if (offset.length() > 0) {
+          if (part.length() > 0) {
             startOper = false;
 
             if (!found) {
               // The value that was just read is written only when its name wasn't $filter.
-              res.append(tokens[1]).append(offset);
+              res.append(tokens[1]).append(part);
             }
 
-            // Reset offset.
-            offset = new StringBuilder();
+            // Reset part.
+            part = new StringBuilder();
           }
         } else if ( c == tokens[1] &&
                 opened == false &&
                 startOper == false ) {
-          if (offset.length() > 0) {
+          if (part.length() > 0) {
             startOper = true;
-            found = TextUtil.isEqual(offset.toString(), "$filter");
+            found = TextUtil.isEqual(part.toString(), "$filter");
 
             if (!found) {
               if (condpos > 0) {
                 res.append(tokens[0]);
               }
-              res.append(offset);
+              res.append(part);
               condpos++;
             }
-            offset = new StringBuilder();
+            part = new StringBuilder();
           }
         } else {
-          offset.append(c);
+          part.append(c);
         }
       }
 
-      if (offset.length() > 0 && !found) {
-        res.append(tokens[1]).append(offset);
+      if (part.length() > 0 && !found) {
+        res.append(tokens[1]).append(part);
       }
 
       return res.toString();
@@ -311,21 +311,21 @@ public class ODataChangeTracker extends ODataProvider implements DataProvider {
   }
 
   @Override
-  public void processRow(DataRow mw) throws DataException {
+  public void processRow(DataRow row) throws DataException {
     if (trackChanges && queryMode == QueryMode.QUERY_CHANGES) {
       // On a deleted change, only the id is returned, so it is copied into the single key column.
-      if (TextUtil.isEqual(mw.get("deltaoperation"), "deleted")) {
-        mw.set("deltaisdeleted", "true");
-        setDeltaKey(mw, mw.get("id"));
+      if (TextUtil.isEqual(row.get("deltaoperation"), "deleted")) {
+        row.set("deltaisdeleted", "true");
+        setDeltaKey(row, row.get("id"));
       } else {
-        mw.set("deltaisdeleted", "false");
+        row.set("deltaisdeleted", "false");
       }
     }
 
-    super.processRow(mw);
+    super.processRow(row);
   }
 
-  private void setDeltaKey(DataRow mw, String id) throws DataException {
+  private void setDeltaKey(DataRow row, String id) throws DataException {
     if (!TextUtil.isEmpty(id)) {
       if (keyColumns == null) {
         loadKeyColumns();
@@ -336,7 +336,7 @@ public class ODataChangeTracker extends ODataProvider implements DataProvider {
         return;
       }
 
-      mw.set(keyColumns.get(0).getName().toLowerCase(), id);
+      row.set(keyColumns.get(0).getName().toLowerCase(), id);
     }
   }
 

@@ -13,5 +13,5 @@ public interface RecordWriter extends OutputTarget {
     void skip(int offset);
     void writeData(int length, long type, int targetOffset, byte[] data);
     void writeBody(String size, byte[] body);
-    void writePart(String descriptior, String contentDisposition, String newBoundary, byte[] body);
+    void writePart(String descriptor, String contentDisposition, String newBoundary, byte[] body);
 }

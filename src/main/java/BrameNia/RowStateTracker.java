@@ -8,7 +8,7 @@ import java.util.List;
  */
 class RowStateTracker {
 
-    private static int STATE_FREE = 1;
+    private static int STATE_IN_USE = 1;
     private static int STATE_ACQUIRED = 2;
     private static int STATE_RELEASED = 3;
 
@@ -54,10 +54,10 @@ class RowStateTracker {
             }
 
             if (res < 0) {
-                states.add(STATE_FREE);
+                states.add(STATE_IN_USE);
                 res = states.size() - 1;
             } else {
-                states.set(res, STATE_FREE);
+                states.set(res, STATE_IN_USE);
             }
         }
         return res;

@@ -14,7 +14,7 @@ class UserDefinedViewParser extends FileReaderBase implements ParserEvents, Data
     private MarkupParser parser;
     private List<String> keys;
     private List<String> values;
-    private String currentName;
+    private String currentQuery;
     private int index = -1;
     private int count = 0;
 
@@ -99,12 +99,12 @@ class UserDefinedViewParser extends FileReaderBase implements ParserEvents, Data
         switch (depth) {
             case 2 :
                 // An element with no query child has a null value.
-                addEntry(node, currentName);
-                currentName = null;
+                addEntry(node, currentQuery);
+                currentQuery = null;
                 break;
             case 3 :
                 if (TextUtil.isEqual("query", node)) {
-                    currentName = textBuffer.toString();
+                    currentQuery = textBuffer.toString();
                     textBuffer.setLength(0);
                 }
                 break;
