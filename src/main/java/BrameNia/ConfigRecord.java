@@ -7,7 +7,7 @@ package BrameNia;
 class ConfigRecord extends FieldRecord {
 
     public String getText() {
-        return asString(getField(0), (String) null);
+        return asString(getField(0), null);
     }
 
     public long getSize() {

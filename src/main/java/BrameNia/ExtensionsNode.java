@@ -11,7 +11,7 @@ class ExtensionsNode extends AsnSequenceNode {
         throw new AsnException(222, "Type validation error in Extensions.");
       }
 
-      ((ExtensionNode)this.elements.get(i)).encode(content);
+      this.elements.get(i).encode(content);
     }
 
     // Children are encoded into a scratch buffer first so the SEQUENCE wrapper can carry their

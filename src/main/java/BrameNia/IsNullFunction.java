@@ -16,7 +16,7 @@ class IsNullFunction extends SqlFunction {
       this.checkArguments(args);
       Object value = null;
       // An empty-string first argument counts as missing, so the second argument is used instead.
-      if (args[0] != null && converter.asString(args[0], (String)null).length() > 0) {
+      if (args[0] != null && converter.asString(args[0], null).length() > 0) {
          value = args[0];
       } else {
          value = args[1];

@@ -71,7 +71,7 @@ class MaxColumnCursor implements ResultCursor {
         if (useKeyBuffer && res) {
             keyBuffer.setLength(0);
             for (int i = 0; i < keyIndexes.length; i++) {
-                keyBuffer.append((String)cursor.getTypedValue(keyIndexes[i], Types.VARCHAR));
+                keyBuffer.append(cursor.getTypedValue(keyIndexes[i], Types.VARCHAR));
                 if (i < keyIndexes.length - 1) {
                     keyBuffer.append(",,");
                 }

@@ -18,7 +18,7 @@ public class NavigationListHandler extends RestProvider implements DataProvider 
         prepare(p);
         // The _listNavigations flag is set only while navigations load, and is cleared at the end
         // of the method.
-        properties.set("_listNavigations", "" + true);
+        properties.set("_listNavigations", "true");
 
         supportsPaging = false;
         supportsEtag = true;
@@ -32,7 +32,7 @@ public class NavigationListHandler extends RestProvider implements DataProvider 
         super.load(p);
 
         // The flag is set to the string "null", not removed.
-        properties.set("_listNavigations", null + "");
+        properties.set("_listNavigations", "null");
     }
 
 

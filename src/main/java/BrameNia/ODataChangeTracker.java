@@ -208,7 +208,7 @@ public class ODataChangeTracker extends ODataProvider implements DataProvider {
 
     if (ODataMetadataLoader.isDeltaCondition(properties, condition, query.getTableName())) {
       Comparison comparison = (Comparison)condition;
-      String value = comparison.getRightOperand().getValue().asString((String) null);
+      String value = comparison.getRightOperand().getValue().asString(null);
 
       // The token is taken from the $deltatoken parameter of the URL given in the condition.
       int pos = value.indexOf("?");

@@ -19,11 +19,7 @@ public class PickListTableResolver implements QueryExpander {
       } else {
          SelectStatement select = statement.getSelect();
          String tableName = select.getTableName();
-         String[] candidates = tableNames;
-         int count = tableNames.length;
-
-         for(int i = 0; i < count; ++i) {
-            String candidate = candidates[i];
+         for(String candidate : tableNames) {
             // Table names match case-insensitively, but the caller's spelling is reused in the
             // generated SQL.
             if (StringUtil.equalsIgnoreCase(tableName, candidate)) {
@@ -35,7 +31,7 @@ public class PickListTableResolver implements QueryExpander {
          // Without a WHERE clause, or with no TableName values in it, the result stays null rather
          // than an empty array.
          if (select.getWhere() != null && matched) {
-            ArrayList values = new ArrayList();
+            ArrayList<String> values = new ArrayList<String>();
             ConditionUtil.collectValues(select.getWhere(), values, keyColumn);
             if (values.size() > 0) {
                requests = new QueryRequest[values.size()];
@@ -43,7 +39,7 @@ public class PickListTableResolver implements QueryExpander {
                // One single-table request per collected value, e.g. two TableName values give two
                // requests.
                for(int i = 0; i < values.size(); ++i) {
-                  statement = SqlStatement.parse("SELECT * FROM [" + tableName + "] WHERE [" + keyColumn + "]='" + escapeLiteral((String)values.get(i)) + "'");
+                  statement = SqlStatement.parse("SELECT * FROM [" + tableName + "] WHERE [" + keyColumn + "]='" + escapeLiteral(values.get(i)) + "'");
                   requests[i] = new QueryRequest(statement, 1);
                }
             }

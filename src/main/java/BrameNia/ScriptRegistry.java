@@ -604,13 +604,13 @@ public class ScriptRegistry {
    * enumeration, not the order in which the scripts were added.
    */
   public String[] getScriptNames() {
-      Enumeration keys = this.scripts.keys();
+      Enumeration<String> keys = this.scripts.keys();
       // The array is sized from the table's current size, so each enumerated key fills exactly one
       // slot. An empty table gives a zero-length array.
       String[] scriptNames = new String[this.scripts.size()];
       int i = 0;
       while (keys.hasMoreElements()) {
-          String key = (String) keys.nextElement();
+          String key = keys.nextElement();
           scriptNames[i++] = key;
       }
       return scriptNames;

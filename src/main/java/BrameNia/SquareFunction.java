@@ -1,8 +1,10 @@
 package BrameNia;
 
+import java.sql.Types;
+
 public class SquareFunction extends SqlFunction {
    public SquareFunction() {
-      super("SQUARE", 8, 1, 1);
+      super("SQUARE", Types.DOUBLE, 1, 1);
    }
 
    public Object evaluate(final FunctionContext context, final Object[] args) throws Exception {

@@ -22,11 +22,8 @@ public class StrToDateFunction extends BaseScalarFunction {
             String data = converter.asString(args[0], "");
             String format = converter.asString(args[1], "");
 
-            TimestampValue res = null;
-
             try {
-                res = TimestampValue.parse(data, format);
-                return res;
+                return TimestampValue.parse(data, format);
             } catch (Exception ex) {
                 // Degraded
             }
